@@ -1,0 +1,6 @@
+// Plain stand-in for Google Play billing (the Play service is not on these machines and is not rebuilt).
+package com.android.billingclient.api;
+
+public interface AcknowledgePurchaseResponseListener {
+    void onAcknowledgePurchaseResponse(BillingResult billingResult);
+}
