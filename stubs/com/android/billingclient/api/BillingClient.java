@@ -5,6 +5,7 @@ package com.android.billingclient.api;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -74,6 +75,7 @@ public class BillingClient {
     }
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
+        Log.i("BillingClient", "billing flow for " + params.skuDetails.getSku() + (PlayStore.nextPurchasePaid ? ": paid" : ": not paid"));
         if (PlayStore.nextPurchasePaid) {
             PlayStore.nextPurchasePaid = false;
             Purchase purchase = PlayStore.newPurchase(params.skuDetails.getSku(), true);
