@@ -49,7 +49,8 @@ public class PrivacyGateTest {
     public void appStartInstallsMultidexAndSetsWebViewSuffixOnlyInAnotherProcess() {
         AirportApplication app = (AirportApplication) RuntimeEnvironment.getApplication();
         assertSame(app, AirportApplication.me);
-        assertFalse(ShadowLog.getLogsForTag("MultiDex").isEmpty());
+        // MultiDexApplication and AirportApplication.attachBaseContext each install multidex.
+        assertEquals(2, ShadowLog.getLogsForTag("MultiDex").stream().filter(log -> log.msg.equals("Installing application")).count());
         assertNull(webViewSuffix());
 
         ShadowApplication.setProcessName("com.rallevik.enand:remote");
