@@ -132,8 +132,7 @@ public class QuickGameManager {
     /** Binds the signed-in user to the device's Google account. */
     public void bindUser(String type) {
         if (user == null || googleUid == null) {
-            userBindCallback.onBindInfoChanged(user == null ? "" : user.getUid(), false,
-                    new QGUserBindInfo(user != null && !user.getGoogleUid().isEmpty()));
+            userBindCallback.onBindInfoChanged(user == null ? "" : user.getUid(), false, new QGUserBindInfo(false));
             return;
         }
         user = new QGUserData(user.getUid(), googleUid);
