@@ -75,9 +75,10 @@ public class BillingClient {
     }
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-        Log.i("BillingClient", "billing flow for " + params.skuDetails.getSku() + (PlayStore.nextPurchasePaid ? ": paid" : ": not paid"));
-        if (PlayStore.nextPurchasePaid) {
-            PlayStore.nextPurchasePaid = false;
+        boolean paid = PlayStore.nextPurchasePaid;
+        PlayStore.nextPurchasePaid = false;
+        Log.i("BillingClient", "billing flow for " + params.skuDetails.getSku() + (paid ? ": paid" : ": not paid"));
+        if (paid) {
             Purchase purchase = PlayStore.newPurchase(params.skuDetails.getSku(), true);
             listener.onPurchasesUpdated(OK_RESULT, Collections.singletonList(purchase));
         } else {

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.android.billingclient.api.PlayStore;
 
 import java.time.Duration;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -46,10 +45,7 @@ public class AppExample {
     }
 
     private static void call(String method, String... keysAndValues) throws Exception {
-        Map<String, String> params = new LinkedHashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            params.put(keysAndValues[i], keysAndValues[i + 1]);
-        }
+        Map<String, String> params = GameCallsTest.params(keysAndValues);
         System.out.println("game calls " + method + " " + params);
         UnityBridge.callFromUnity(method, params);
         printNews("AppEvents");

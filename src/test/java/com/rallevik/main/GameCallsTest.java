@@ -15,7 +15,6 @@ import com.android.billingclient.api.PlayStore;
 import com.quickgame.android.sdk.QuickGameManager;
 import com.quickgame.android.sdk.bean.QGUserData;
 
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -45,7 +44,7 @@ public class GameCallsTest {
         activity = controller.get();
     }
 
-    private static Map<String, String> params(String... keysAndValues) {
+    static Map<String, String> params(String... keysAndValues) {
         Map<String, String> params = new LinkedHashMap<>();
         for (int i = 0; i < keysAndValues.length; i += 2) {
             params.put(keysAndValues[i], keysAndValues[i + 1]);
