@@ -9,8 +9,6 @@ import android.text.style.StyleSpan;
 import android.text.style.URLSpan;
 import android.widget.TextView;
 
-import com.android.billingclient.api.PlayStore;
-
 import java.time.Duration;
 import java.util.Map;
 
@@ -54,8 +52,7 @@ public class AppExample {
     @Test
     public void start() throws Exception {
         System.out.println("application: " + AirportApplication.me.getClass().getName());
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        TaptapMainActivity gate = Robolectric.buildActivity(TaptapMainActivity.class, launcher).setup().get();
+        TaptapMainActivity gate = Robolectric.buildActivity(TaptapMainActivity.class, PrivacyGateTest.launcher()).setup().get();
         Spanned agreement = (Spanned) ((TextView) gate.findViewById(R.id.text_view)).getText();
         System.out.println("agreement: " + agreement);
         for (StyleSpan bold : agreement.getSpans(0, agreement.length(), StyleSpan.class)) {
@@ -74,8 +71,8 @@ public class AppExample {
         System.out.println("started " + next.getComponent().getClassName() + ", MainActivity.instance set: " + (MainActivity.instance == main));
         ShadowLog.clear();
 
-        PlayStore.addProduct("{\"productId\":\"gems_100\",\"price\":\"$0.99\",\"price_currency_code\":\"USD\",\"price_amount_micros\":990000}");
-        PlayStore.addProduct("{\"productId\":\"com.twituji2.game.ludo.d099\",\"price\":\"$1.99\",\"price_currency_code\":\"USD\",\"price_amount_micros\":1990000}");
+        GameCallsTest.sell("gems_100", "$0.99", "USD", 990000);
+        GameCallsTest.sell("com.twituji2.game.ludo.d099", "$1.99", "USD", 1990000);
         call("doAntiAddiction", "accountId", "hero");
         call("callFreeLogin");
         call("callGoogleLogin");

@@ -30,7 +30,7 @@ public class BillMgrTest {
     @Before
     public void setUpOnMainActivity() throws Exception {
         PlayStore.clear();
-        PlayStore.addProduct("{\"productId\":\"" + PRODUCT + "\",\"price\":\"$0.99\",\"price_currency_code\":\"USD\",\"price_amount_micros\":990000}");
+        GameCallsTest.sell(PRODUCT, "$0.99", "USD", 990000);
         bill.init(Robolectric.buildActivity(MainActivity.class).setup().get());
     }
 

@@ -19,6 +19,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +51,12 @@ public class GameCallsTest {
             params.put(keysAndValues[i], keysAndValues[i + 1]);
         }
         return params;
+    }
+
+    /** Puts a product on sale in the store stand-in's catalog. */
+    static void sell(String productId, String price, String currency, long micros) throws JSONException {
+        PlayStore.addProduct(new JSONObject().put("productId", productId).put("price", price)
+                .put("price_currency_code", currency).put("price_amount_micros", micros).toString());
     }
 
     private static Map<String, String> order() {
@@ -154,8 +161,8 @@ public class GameCallsTest {
 
     @Test
     public void priceQuerySendsParallelArrays() throws Exception {
-        PlayStore.addProduct("{\"productId\":\"gems_100\",\"price\":\"$0.99\",\"price_currency_code\":\"USD\",\"price_amount_micros\":990000}");
-        PlayStore.addProduct("{\"productId\":\"gems_500\",\"price\":\"€4.49\",\"price_currency_code\":\"EUR\",\"price_amount_micros\":4490000}");
+        sell("gems_100", "$0.99", "USD", 990000);
+        sell("gems_500", "€4.49", "EUR", 4490000);
         UnityBridge.callFromUnity("queryGoogleSKU", params("gems_500", "", "gems_100", ""));
 
         JSONObject prices = UnityMessages.only("onQueryGoogleSKUCallback");

@@ -33,7 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 /** Jobs 1 to 5: the app's start and the privacy gate, as the launcher starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyGateTest {
-    private static Intent launcher() {
+    static Intent launcher() {
         return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
     }
 
