@@ -43,8 +43,9 @@ public class TaptapMainActivity extends Activity {
             Intent intent = new Intent();
             intent.setClass(TaptapMainActivity.this, MainActivity.class);
             // Once the agreement has been accepted, MainActivity starts without the layout ever
-            // being shown.
+            // being shown, and the gate leaves the back stack.
             safedk_TaptapMainActivity_startActivity_a25fb0e33f21c02224c85723f4fca734(TaptapMainActivity.this, intent);
+            finish();
             return;
         }
         setContentView(R.layout.activity_taptap_main);
@@ -72,6 +73,7 @@ public class TaptapMainActivity extends Activity {
                 editor.commit();
                 intent.setClass(TaptapMainActivity.this, MainActivity.class);
                 safedk_TaptapMainActivity_startActivity_a25fb0e33f21c02224c85723f4fca734(TaptapMainActivity.this, intent);
+                finish();
             }
         });
 

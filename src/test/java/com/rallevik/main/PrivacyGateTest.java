@@ -92,6 +92,7 @@ public class PrivacyGateTest {
         assertTrue(prefs().getBoolean("hasAcceptPivacy", false));
         Intent started = shadowOf(gate).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(gate.isFinishing());
     }
 
     @Test
@@ -111,6 +112,7 @@ public class PrivacyGateTest {
 
         assertEquals(MainActivity.class.getName(), shadowOf(gate).getNextStartedActivity().getComponent().getClassName());
         assertNull(gate.findViewById(R.id.text_view));
+        assertTrue(gate.isFinishing());
     }
 
     @Test
