@@ -29,11 +29,11 @@ public class AirportApplication extends MultiDexApplication{
     public void onCreate() {
     	Logger.d("SafeDK|SafeDK: App> Lcom/rallevik/main/AirportApplication;->onCreate()V");
         DexBridge.appClassOnCreateBefore(this);
-        safedk_AirportApplication_onCreate_3603e76bea66d6e0bf44a319159e119d(this);
+        safedkOnCreate(this);
     }
 
-    public static void safedk_AirportApplication_onCreate_3603e76bea66d6e0bf44a319159e119d(AirportApplication app) {
-        app.super$onCreate();
+    public static void safedkOnCreate(AirportApplication app) {
+        app.superOnCreate();
         
         me = app;
 
@@ -47,7 +47,7 @@ public class AirportApplication extends MultiDexApplication{
     	
     }
 
-    private void super$onCreate() {
+    private void superOnCreate() {
         super.onCreate();
     }
 

@@ -230,7 +230,7 @@ public class MainActivity extends UnityPlayerActivity {
         try {
             // Returns false instead of crashing when startActivity throws, for example when no
             // installed app handles this scheme.
-            safedk_MainActivity_startActivity_0cdbc98d5bfc9d971ac78d6594f5c1f5(this, intent);
+            safedkStartActivity(this, intent);
             return true;
         } catch (Exception e) {
             return false;
@@ -242,7 +242,7 @@ public class MainActivity extends UnityPlayerActivity {
             String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + key;
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             // Any failure here is only printed. The caller gets no result.
-            safedk_MainActivity_startActivity_0cdbc98d5bfc9d971ac78d6594f5c1f5(this, intent);
+            safedkStartActivity(this, intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -425,7 +425,7 @@ public class MainActivity extends UnityPlayerActivity {
      * Logs, then starts the activity. A null intent is ignored, and exceptions from startActivity
      * reach the caller.
      */
-    public static void safedk_MainActivity_startActivity_0cdbc98d5bfc9d971ac78d6594f5c1f5(MainActivity activity, Intent intent) {
+    public static void safedkStartActivity(MainActivity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/rallevik/main/MainActivity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

@@ -44,7 +44,7 @@ public class TaptapMainActivity extends Activity {
             intent.setClass(TaptapMainActivity.this, MainActivity.class);
             // Once the agreement has been accepted, MainActivity starts without the layout ever
             // being shown, and the gate leaves the back stack.
-            safedk_TaptapMainActivity_startActivity_a25fb0e33f21c02224c85723f4fca734(TaptapMainActivity.this, intent);
+            safedkStartActivity(TaptapMainActivity.this, intent);
             finish();
             return;
         }
@@ -72,7 +72,7 @@ public class TaptapMainActivity extends Activity {
                 // commit writes synchronously, so the flag is stored before MainActivity starts.
                 editor.commit();
                 intent.setClass(TaptapMainActivity.this, MainActivity.class);
-                safedk_TaptapMainActivity_startActivity_a25fb0e33f21c02224c85723f4fca734(TaptapMainActivity.this, intent);
+                safedkStartActivity(TaptapMainActivity.this, intent);
                 finish();
             }
         });
@@ -86,7 +86,7 @@ public class TaptapMainActivity extends Activity {
         });
     }
 
-    public static void safedk_TaptapMainActivity_startActivity_a25fb0e33f21c02224c85723f4fca734(TaptapMainActivity activity,
+    public static void safedkStartActivity(TaptapMainActivity activity,
             Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/rallevik/main/TaptapMainActivity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
