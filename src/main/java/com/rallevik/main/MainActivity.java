@@ -66,13 +66,12 @@ public class MainActivity extends UnityPlayerActivity {
         /// 初始化google支付回调
         sdkInstance.setGooglePurchaseCallback(new GooglePurchaseCallback() {
             @Override
-            public void onPaySuccessWithPurchase(String event, String orderNo, boolean isSubscription, Purchase purchase) {
+            public void onPaySuccessWithPurchase(String productOrderId, String orderNo, boolean isSubscription, Purchase purchase) {
                 Log.d(TAG, "###onPaySuccessWithPurchase ");
                 JSONObject jo = new JSONObject();
                 try {
-                    // The first callback argument goes to Unity as orderId. The receipt's
-                    // signature and original JSON are passed as they are.
-                    jo.put("orderId", event);
+                    // The receipt's signature and original JSON are passed as they are.
+                    jo.put("orderId", productOrderId);
                     jo.put("signature", purchase.getSignature());
                     jo.put("sandbox", isSubscription);
                     jo.put("originalJson", purchase.getOriginalJson());
@@ -136,17 +135,12 @@ public class MainActivity extends UnityPlayerActivity {
                 // The four lists are parallel: index i in each one describes the same SKU. An
                 // empty result still sends four empty arrays.
                 for (SkuDetails skuDetails : skuDetailsList) {
-                    String price_ = skuDetails.getPrice();
-                    String productId_ = skuDetails.getSku();
-                    String priceCurrencyCode = skuDetails.getPriceCurrencyCode();
-                    long priceAmountMicros = skuDetails.getPriceAmountMicros();
-
-                    price.add(price_);
-                    productId.add(productId_);
-                    currency.add(priceCurrencyCode);
+                    price.add(skuDetails.getPrice());
+                    productId.add(skuDetails.getSku());
+                    currency.add(skuDetails.getPriceCurrencyCode());
                     // The price is in micros and sent as a string, so a price of 0.99 arrives as
                     // "990000".
-                    amount.add(priceAmountMicros + "");
+                    amount.add(skuDetails.getPriceAmountMicros() + "");
                 }
 
                 JSONObject jo = new JSONObject();
@@ -170,14 +164,14 @@ public class MainActivity extends UnityPlayerActivity {
     public void callBindUser() {
         sdkInstance.setUserBindCallback(new QuickGameManager.QGUserBindCallback() {
             @Override
-            public void onBindInfoChanged(String s, boolean b, QGUserBindInfo qgUserBindInfo) {
-                Log.d(TAG, "isBindUnBindSuccess " + b);
+            public void onBindInfoChanged(String s, boolean isSuccess, QGUserBindInfo qgUserBindInfo) {
+                Log.d(TAG, "isBindUnBindSuccess " + isSuccess);
                 Log.d(TAG, "isBindGoogle " + qgUserBindInfo.isBindGoogle());
                 Log.d(TAG, "isBindFacebook " + qgUserBindInfo.isBindFacebook());
 
                 // Only a successful bind or unbind reaches Unity, and its payload carries an empty
                 // id. Failures are only logged.
-                if (b) {
+                if (isSuccess) {
                     JSONObject jo = new JSONObject();
                     try {
                         jo.put("id", "");
@@ -296,12 +290,12 @@ public class MainActivity extends UnityPlayerActivity {
      */
     private class SamplePaymentCallback implements QuickGameManager.QGPaymentCallback {
         @Override
-        public void onPaySuccess(String event, String orderNo, String s2, String extraParams) {
+        public void onPaySuccess(String productOrderId, String orderNo, String goodsId, String extraParams) {
             JSONObject jo = new JSONObject();
             try {
-                jo.put("orderId", event);
+                jo.put("orderId", productOrderId);
                 jo.put("orderNo", orderNo);
-                jo.put("goodsId", s2);
+                jo.put("goodsId", goodsId);
                 jo.put("extraParams", extraParams);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -310,14 +304,14 @@ public class MainActivity extends UnityPlayerActivity {
         }
 
         @Override
-        public void onPayFailed(String event, String orderNo, String errorMessage) {
+        public void onPayFailed(String productOrderId, String orderNo, String errorMessage) {
             // A failure shows a toast but a cancel does not. Both are reported to Unity the same
             // way.
             Toast.makeText(MainActivity.this, "pay fail:" + errorMessage, Toast.LENGTH_LONG).show();
             Log.d(TAG, "###pay fail:" + errorMessage);
             JSONObject jo = new JSONObject();
             try {
-                jo.put("orderId", event);
+                jo.put("orderId", productOrderId);
                 jo.put("orderNo", orderNo);
                 jo.put("errorMessage", errorMessage);
             } catch (JSONException e) {
@@ -328,11 +322,11 @@ public class MainActivity extends UnityPlayerActivity {
         }
 
         @Override
-        public void onPayCancel(String event, String orderNo, String errorMessage) {
+        public void onPayCancel(String productOrderId, String orderNo, String errorMessage) {
             Log.d(TAG, "###pay cancel:" + errorMessage);
             JSONObject jo = new JSONObject();
             try {
-                jo.put("orderId", event);
+                jo.put("orderId", productOrderId);
                 jo.put("orderNo", orderNo);
                 jo.put("errorMessage", errorMessage);
             } catch (JSONException e) {
