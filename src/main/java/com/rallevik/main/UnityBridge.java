@@ -6,7 +6,6 @@ import com.unity3d.player.UnityPlayer;
 
 import java.util.ArrayList;
 import java.util.Map;
-import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -58,9 +57,9 @@ public class UnityBridge {
                 double amount = Double.parseDouble(params.get("setAmount"));
                 String suggestCurrency = params.get("setSuggestCurrency");
                 String extraParams = params.get("setExtrasParams");
-                String accountId2 = params.get("charId");
+                String charId = params.get("charId");
                 MainActivity.instance.callPayment(productOrderId, goodsId, orderSubject, amount, suggestCurrency,
-                        accountId2, extraParams);
+                        charId, extraParams);
                 break;
             case "queryGoogleSKU":
                 Log.d("UnityBridge", "### java query sku...");
@@ -68,7 +67,6 @@ public class UnityBridge {
                 // The SKU ids are the map keys, and the values are ignored. Map iteration order
                 // decides the order of the query list.
                 for (Map.Entry<String, String> entry : params.entrySet()) {
-                    Objects.toString(entry.getKey());
                     skuList.add(entry.getKey());
                 }
                 MainActivity.instance.queryGoogleSKU(skuList);
