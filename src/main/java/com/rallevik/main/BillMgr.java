@@ -63,8 +63,8 @@ public class BillMgr {
 			        			      if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
 			        			        consumePuchase(purchase);
 			        			        
-										boolean consumed = purchase.isAcknowledged();
-										if (!consumed) {
+										boolean acknowledged = purchase.isAcknowledged();
+										if (!acknowledged) {
 			        			        acknowledgePurchase(purchase);
 										}
 			        			      }
@@ -191,8 +191,8 @@ public class BillMgr {
 		
 	    boolean purchased = (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED);
 	    if(purchased){
-			boolean consumed = purchase.isAcknowledged();
-			if (!consumed) {
+			boolean acknowledged = purchase.isAcknowledged();
+			if (!acknowledged) {
 				acknowledgePurchase(purchase);
 			}
 			handler.postDelayed(new Runnable() {
@@ -217,8 +217,8 @@ public class BillMgr {
 						skuDetailsDic.clear();
 						
 						for (int i=0; i<skuDetailsList.size(); ++i) {
-							SkuDetails pi = skuDetailsList.get(i);
-							skuDetailsDic.put(pi.getSku(), pi);
+							SkuDetails skuDetails = skuDetailsList.get(i);
+							skuDetailsDic.put(skuDetails.getSku(), skuDetails);
 						}
 						
 					}
@@ -235,13 +235,10 @@ public class BillMgr {
 			return;
 		}
 		
-		Activity activityFinal = activity;
-		  
    	    BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
               .setSkuDetails(skuDetails)
               .build();
-        int responseCode = billingClient.launchBillingFlow(activityFinal, billingFlowParams)
-                       .getResponseCode();
+        billingClient.launchBillingFlow(activity, billingFlowParams);
 	    }
 	  
 }
