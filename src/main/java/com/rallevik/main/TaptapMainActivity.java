@@ -38,8 +38,7 @@ public class TaptapMainActivity extends Activity {
         shared = getSharedPreferences("is", MODE_PRIVATE);
         // The read here and the write in the start button use the same literal key, so both must
         // change together.
-        boolean b = shared.getBoolean("hasAcceptPivacy", false);
-        if (b) {
+        if (shared.getBoolean("hasAcceptPivacy", false)) {
             Intent intent = new Intent();
             intent.setClass(TaptapMainActivity.this, MainActivity.class);
             // Once the agreement has been accepted, MainActivity starts without the layout ever
@@ -50,7 +49,7 @@ public class TaptapMainActivity extends Activity {
         }
         setContentView(R.layout.activity_taptap_main);
 
-        richTextView = (RichTextView) findViewById(R.id.text_view);
+        richTextView = findViewById(R.id.text_view);
         String Agreement = "亲爱的用户，感谢您体验本游戏。为了给您提供更优质的游戏体验，我们将会使用您的个人信息，" +
                 "并按照法律法规要求，采取严格的安全的保护措施，保护您的个人隐私。在此我们郑重提醒您：请您在进入本游戏前，" +
                 "仔细阅读《用户协议》与《隐私政策》，确认您对前述文本全部内容的理解与认同。若您需要进一步了解前述文本或对其内容不能完全认可的，" +
