@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 16: Google Play billing through BillMgr, as the game calls it on MainActivity. */
+/** Google Play billing through BillMgr, as the game calls it on MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class BillMgrTest {
     private static final String PRODUCT = "com.twituji2.game.ludo.d099";

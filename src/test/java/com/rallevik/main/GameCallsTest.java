@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 to 15: MainActivity as the app starts it, and the game's calls through UnityBridge. */
+/** MainActivity as the app starts it, and the game's calls through UnityBridge. */
 @RunWith(RobolectricTestRunner.class)
 public class GameCallsTest {
     private final QuickGameManager sdk = QuickGameManager.getInstance();

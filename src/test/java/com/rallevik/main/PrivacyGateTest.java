@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 1 to 5: the app's start and the privacy gate, as the launcher starts them. */
+/** The app's start and the privacy gate, as the launcher starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyGateTest {
     static Intent launcher() {
